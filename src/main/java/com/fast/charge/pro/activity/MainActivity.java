@@ -292,7 +292,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.f(Gravity.LEFT)) {
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
                     drawerLayout.closeDrawers();
                 } else {
                     drawerLayout.openDrawer(Gravity.LEFT);
@@ -414,7 +414,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
                             if (versionBean.ret != 200) {
                                 LogUtil.debug("versionret:" + versionBean.ret);
                                 Snackbar snackbar = Snackbar.make(getRootLayout(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT);
-                                TextView textView = snackbar.getView().findViewById(R.id.js);
+                                TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                                 // -1 is 0xFFFFFFFF, opaque white.
                                 textView.setTextColor(-1);
                                 textView.setGravity(Gravity.CENTER);
@@ -456,7 +456,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
             LogUtil.debug("version", "versionCode1:" + appVersionCode);
             LogUtil.debug("version", "serverVersion1:" + serverVersion);
             Snackbar snackbar = Snackbar.make(getRootLayout(), getResources().getString(R.string.hw), Snackbar.LENGTH_SHORT);
-            TextView textView = snackbar.getView().findViewById(R.id.js);
+            TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(-1);
             textView.setGravity(Gravity.CENTER);
             snackbar.show();
