@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven in generate-sources: unpacks the AARs that maven-dependency-plugin copied to
-# target/aars, puts their classes on the class path (target/classes), and has Debian's aapt
-# build R for the app and every library, and the resources .ap_ that Robolectric reads.
+# Run by Maven: unpacks the AARs in target/aars onto the class path and has Debian's aapt build R
+# for the app and each library, and the resources that Robolectric reads.
 set -e
 t=target
 rm -rf $t/aar && mkdir -p $t/aar $t/classes $t/generated-sources/r $t/test-classes/com/android/tools

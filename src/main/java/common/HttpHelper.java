@@ -3,23 +3,20 @@ package common;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
- * Plain HTTP GETs. The request runs on the calling thread and the result reaches the callback on
- * the main thread.
+ * Plain HTTP GETs: the request runs on the calling thread, the result reaches the callback on the
+ * main thread.
  */
 public class HttpHelper {
     private static final HttpHelper instance = new HttpHelper();
 
     public interface Callback {
-        /**
-         * code is the HTTP status, 0 when no reply came; body is null then.
-         */
+        /** code is the HTTP status, 0 when no reply came; body is null when none was read. */
         void onResult(int code, String body);
     }
 
@@ -35,17 +32,11 @@ public class HttpHelper {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             code = connection.getResponseCode();
-            InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            body = out.toString("UTF-8");
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+            body = scanner.hasNext() ? scanner.next() : "";
             connection.disconnect();
         } catch (IOException e) {
             LogUtil.error(e);
-            code = 0;
         }
         final int resultCode = code;
         final String resultBody = body;

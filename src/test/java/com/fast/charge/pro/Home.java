@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does: a battery state, the home screen, a tap that opens a screen. */
+/** A battery state, the home screen, a tap that opens a screen. */
 final class Home {
 
     static void battery(int level, boolean charging) {

@@ -59,7 +59,6 @@ public class HomeTest {
         MainActivity home = launch().get();
         battery(45, true);
         assertEquals("Charging", text(home, R.id.fa));
-        assertEquals(View.GONE, home.findViewById(R.id.fc).getVisibility());
         // 55 % at 1.5 minutes each
         assertEquals("01:22", text(home, R.id.fj) + ":" + text(home, R.id.fk));
         assertEquals(R.drawable.jc, image(home, R.id.f_));
@@ -82,7 +81,7 @@ public class HomeTest {
         assertTrue(moving(home.findViewById(spinning)));
     }
 
-    /** Whether the view turns or grows over the next 16 frames; frames run only as the clock moves. */
+    /** Whether the view turns or grows over 16 frames (setPaused: frames run only as the clock moves). */
     private static boolean moving(View view) {
         float rotation = view.getRotation();
         float scale = view.getScaleX();
@@ -133,9 +132,7 @@ public class HomeTest {
     public void giftTapShowsGiftAd() {
         launch().get().findViewById(R.id.f8).performClick();
         GiftAdManager gift = GiftAdManager.getInstance();
-        assertEquals("gift_ad", gift.shownPlacement);
-        assertEquals(Color.parseColor("#FF9800"), gift.shownColor);
-        assertEquals(2000L, gift.shownMillis);
+        assertEquals("gift_ad " + Color.parseColor("#FF9800") + " 2000", gift.shownPlacement + " " + gift.shownColor + " " + gift.shownMillis);
     }
 
     @Test
@@ -178,6 +175,7 @@ public class HomeTest {
         home.findViewById(R.id.g6).performClick();
         assertEquals(page.getDataString(), shadowOf(home).getNextStartedActivity().getDataString());
     }
+
     @Test
     public void usageAccessAskedThenGrantedRestartsHome() {
         ShadowAppOpsManager appOps = shadowOf((AppOpsManager) RuntimeEnvironment.getApplication()

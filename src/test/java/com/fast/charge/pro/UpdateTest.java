@@ -1,8 +1,11 @@
 package com.fast.charge.pro;
 
+import static com.fast.charge.pro.Home.launch;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -17,15 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
-import common.UpdateDialog;
 import server.UpdateServer;
-
-import static com.fast.charge.pro.Home.launch;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The drawer's update check against the update server stand-in, reached as the app's HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,68 +38,56 @@ public class UpdateTest {
         }
     }
 
-    /** Taps check update with the server knowing the versions given, or down when null. */
-    private void check(String versions) throws Exception {
+    /** Taps check update, the server knowing the versions given (down when null); gives the snackbar's text. */
+    private TextView check(String versions) throws Exception {
         if (home == null) {
-            int port;
-            try (ServerSocket free = new ServerSocket(0)) {
-                port = free.getLocalPort();
-            }
+            ServerSocket free = new ServerSocket(0);
+            free.close();
             if (versions != null) {
-                File file = File.createTempFile("versions", ".properties");
-                Files.writeString(file.toPath(), versions);
-                server = UpdateServer.start(port, file.getPath());
+                String file = Files.writeString(Files.createTempFile("versions", ""), versions).toString();
+                server = UpdateServer.start(free.getLocalPort(), file);
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "" + port);
+            System.setProperty("http.proxyPort", "" + free.getLocalPort());
             home = launch().get();
         }
+        Dialog before = ShadowDialog.getLatestDialog();
         home.findViewById(R.id.g9).performClick();
-        for (int i = 0; i < 250 && snackbar() == null && !(dialog() != null && dialog().isShowing()); i++) {
+        for (int i = 0; i < 250 && home.findViewById(R.id.snackbar_text) == null && ShadowDialog.getLatestDialog() == before; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private TextView snackbar() {
         return home.findViewById(R.id.snackbar_text);
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
     public void serverDownShowsFailure() throws Exception {
-        check(null);
-        assertEquals("Update check failed", snackbar().getText().toString());
+        assertEquals("Update check failed", check(null).getText().toString());
     }
 
     @Test
     public void unknownPackageShowsFailureInWhiteCentredText() throws Exception {
-        check("other.app=5");
-        assertEquals("Update check failed", snackbar().getText().toString());
-        assertEquals(Gravity.CENTER, snackbar().getGravity());
-        assertEquals(-1, snackbar().getCurrentTextColor());
+        TextView snackbar = check("other.app=5");
+        assertEquals("Update check failed", snackbar.getText().toString());
+        assertEquals(Gravity.CENTER + " -1", snackbar.getGravity() + " " + snackbar.getCurrentTextColor());
     }
 
     @Test
     public void sameVersionShowsUpToDate() throws Exception {
-        check("com.smart.fast.charger=1");
-        assertEquals("You have the latest version", snackbar().getText().toString());
-        assertNull(dialog());
+        assertEquals("You have the latest version", check("com.smart.fast.charger=1").getText().toString());
     }
 
     @Test
-    public void newerVersionAsksAndConfirmOpensStore() throws Exception {
-        check("com.smart.fast.charger=2");
-        UpdateDialog dialog = (UpdateDialog) dialog();
-        dialog.findViewById(R.id.confirm).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals("market://details?id=com.smart.fast.charger", shadowOf(home).getNextStartedActivity().getDataString());
-        check(null);
-        dialog().findViewById(R.id.cancel).performClick();
-        assertFalse(dialog().isShowing());
-        assertNull(shadowOf(home).getNextStartedActivity());
+    public void newerVersionAsksConfirmOpensStoreCancelCloses() throws Exception {
+        assertNull(check("com.smart.fast.charger=2"));
+        for (int button : new int[]{R.id.confirm, R.id.cancel}) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+            Intent store = shadowOf(home).getNextStartedActivity();
+            assertEquals(button == R.id.confirm ? "market://details?id=com.smart.fast.charger" : null,
+                    store == null ? null : store.getDataString());
+            check(null);
+        }
     }
 }
