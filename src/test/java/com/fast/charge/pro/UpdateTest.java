@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import server.UpdateServer;
 
@@ -44,8 +45,9 @@ public class UpdateTest {
             ServerSocket free = new ServerSocket(0);
             free.close();
             if (versions != null) {
-                String file = Files.writeString(Files.createTempFile("versions", ""), versions).toString();
-                server = UpdateServer.start(free.getLocalPort(), file);
+                Path file = Files.writeString(Files.createTempFile("versions", ""), versions);
+                server = UpdateServer.start(free.getLocalPort(), file.toString());
+                Files.delete(file);
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "" + free.getLocalPort());
