@@ -56,7 +56,8 @@ public class HomeTest {
         ShadowChoreographer.setPaused(true);
         SettingsStore.getInstance().setChargeMode(2);
         battery(45, true);
-        MainActivity home = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity home = controller.get();
         battery(45, true);
         assertEquals("Charging", text(home, R.id.fa));
         // 55 % at 1.5 minutes each
@@ -72,6 +73,8 @@ public class HomeTest {
         assertEquals(R.drawable.j7, image(home, R.id.fs));
         assertEquals("00:01", text(home, R.id.fj) + ":" + text(home, R.id.fk));
         assertRings(home, R.id.ft);
+        controller.pause().stop().destroy();
+        assertFalse(moving(home.findViewById(R.id.ft)));
     }
 
     private static void assertRings(MainActivity home, int spinning) {

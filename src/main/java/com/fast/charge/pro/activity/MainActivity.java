@@ -180,6 +180,16 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         super.onDestroy();
         // Pairs with the registration in onCreate, so the receiver lives for the whole activity.
         unregisterBatteryReceiver();
+        // 结束环形动画
+        if (ringAnimator1 != null && ringAnimator1.isRunning()) {
+            ringAnimator1.end();
+        }
+        if (ringAnimator2 != null && ringAnimator2.isRunning()) {
+            ringAnimator2.end();
+        }
+        if (ringAnimator3 != null && ringAnimator3.isRunning()) {
+            ringAnimator3.end();
+        }
     }
 
     //初始化控件
@@ -425,7 +435,8 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
                             LogUtil.debug("version", "bean.msg:" + versionBean.msg);
                             handleServerVersion(versionBean.msg);
                         } catch (Exception e) {
-                            // 忽略解析错误
+                            // 解析失败时提示检查失败
+                            Snackbar.make(getRootLayout(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });
