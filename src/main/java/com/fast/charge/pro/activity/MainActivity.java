@@ -99,7 +99,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
     /**
      * Created and registered in onCreate, unregistered in onDestroy.
      */
-    private MainActivity.BatteryReceiver batteryReceiver;
+    private BatteryReceiver batteryReceiver;
 
     //是否充电
     private boolean isPlugged;
@@ -119,7 +119,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApp.logEvent("home_page_show", (String) null, (Long) null);
+        MyApp.logEvent("home_page_show", null, null);
         setContentView(R.layout.a8);
         initViews();
         initListeners();
@@ -130,9 +130,9 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
 
     private void loadAds() {
         // 首页入口广告
-        AdManager.getInstance(MainActivity.this).load(MainActivity.this, new AdManager.AdRequest.Builder(this, "home_entrance").setSize(ScreenUtils.getScreenWidth(), 250).build(), null);
+        AdManager.getInstance(this).load(this, new AdManager.AdRequest.Builder(this, "home_entrance").setSize(ScreenUtils.getScreenWidth(), 250).build(), null);
         // 后退广告
-        AdManager.getInstance(MainActivity.this).load(MainActivity.this, new AdManager.AdRequest.Builder(this, "back_int").build(), null);
+        AdManager.getInstance(this).load(this, new AdManager.AdRequest.Builder(this, "back_int").build(), null);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         if (UsageDialog.shouldShow()) {
             // The listener is set and the monitor started before the dialog shows, so the
             // confirmation reaches onUsageConfirmed.
-            UsageMonitor.getInstance(AppContext.get()).setListener((UsageMonitor.Listener) this);
+            UsageMonitor.getInstance(AppContext.get()).setListener(this);
             UsageMonitor.getInstance(AppContext.get()).start();
             UsageDialog dialog = new UsageDialog(this);
             dialog.show();
@@ -264,7 +264,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         cleanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("home_button_click", (String) null, (Long) null);
+                MyApp.logEvent("home_button_click", null, null);
                 Intent intent = new Intent(MainActivity.this, CleanActivity.class);
                 // Passes the latest charging state seen by the battery receiver.
                 intent.putExtra("isPlugged", isPlugged);
@@ -275,7 +275,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         batteryInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("home_info_click", (String) null, (Long) null);
+                MyApp.logEvent("home_info_click", null, null);
                 startActivity(new Intent(MainActivity.this, BatteryInformationActivity.class));
             }
         });
@@ -284,7 +284,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         powerSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("home_power_click", (String) null, (Long) null);
+                MyApp.logEvent("home_power_click", null, null);
                 startActivity(new Intent(MainActivity.this, PowerSettingActivity.class));
             }
         });
@@ -293,7 +293,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         fastChargeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyApp.logEvent("mode_button_click", "status", 0l);
+                MyApp.logEvent("mode_button_click", "status", 0L);
                 startActivity(new Intent(MainActivity.this, FastChargeModeActivity.class));
             }
         });
@@ -503,7 +503,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
     private void registerBatteryReceiver() {
         try {
             LogUtil.info("  注册电量变化广播 ");
-            batteryReceiver = new MainActivity.BatteryReceiver();
+            batteryReceiver = new BatteryReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
             // ACTION_BATTERY_CHANGED is a sticky broadcast, so registering delivers the current
@@ -565,7 +565,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                MyApp.logEvent("usage_confirm", "status", 0l);
+                MyApp.logEvent("usage_confirm", "status", 0L);
                 // Monitor is stopped and released; a failure is only logged so the restart below
                 // still happens.
                 try {
