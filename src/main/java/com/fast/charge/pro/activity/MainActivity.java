@@ -425,8 +425,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
                                 LogUtil.debug("versionret:" + versionBean.ret);
                                 Snackbar snackbar = Snackbar.make(getRootLayout(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT);
                                 TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
-                                // -1 is 0xFFFFFFFF, opaque white.
-                                textView.setTextColor(-1);
+                                textView.setTextColor(Color.WHITE);
                                 textView.setGravity(Gravity.CENTER);
                                 snackbar.show();
                                 return;
@@ -468,7 +467,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
             LogUtil.debug("version", "serverVersion1:" + serverVersion);
             Snackbar snackbar = Snackbar.make(getRootLayout(), getResources().getString(R.string.hw), Snackbar.LENGTH_SHORT);
             TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             textView.setGravity(Gravity.CENTER);
             snackbar.show();
         } else {
