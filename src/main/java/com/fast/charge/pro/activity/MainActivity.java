@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -163,8 +162,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
             // confirmation reaches onUsageConfirmed.
             UsageMonitor.getInstance(AppContext.get()).setListener(this);
             UsageMonitor.getInstance(AppContext.get()).start();
-            UsageDialog dialog = new UsageDialog(this);
-            dialog.show();
+            new UsageDialog(this).show();
         }
     }
 
@@ -321,8 +319,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         advanceSettingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, AdvanceSettingActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, AdvanceSettingActivity.class));
             }
         });
         // 分享应用
@@ -386,14 +383,12 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         try {
             // The market scheme opens the store app. When no activity handles it,
             // ActivityNotFoundException switches to the web page instead.
-            Intent rateIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + getPackageName()));
-            startActivity(rateIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
             // 如果 Google Play 应用不可用，则跳转到浏览器
-            Intent webIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-            startActivity(webIntent);
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
         }
     }
 
@@ -411,15 +406,13 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
                         // A code of 0 or an empty body is treated as a failed request and shows
                         // the failure message.
                         if (code == 0 || TextUtils.isEmpty(body)) {
-                            Snackbar snackbar = Snackbar.make(getRootLayout(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT);
-                            snackbar.show();
+                            Snackbar.make(getRootLayout(), getResources().getString(R.string.eq), Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                         try {
                             LogUtil.debug(body + "version");
                             // 解析JSON响应
-                            Gson gson = new Gson();
-                            VersionBean versionBean = gson.fromJson(body, VersionBean.class);
+                            VersionBean versionBean = new Gson().fromJson(body, VersionBean.class);
                             // 检查响应码
                             if (versionBean.ret != 200) {
                                 LogUtil.debug("versionret:" + versionBean.ret);
@@ -451,8 +444,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
         // 读取本地应用的版本号 versionCode
         try {
             // 获取当前应用的版本号
-            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            appVersionCode = packageInfo.versionCode;  // 直接赋值给成员变量
+            appVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;  // 直接赋值给成员变量
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -593,7 +585,6 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
          */
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean hasCharge = BatteryUtils.isCharging();
             LogUtil.info("dev 电量变化广播来了");
             // 获取当前电量百分比
             Bundle bundle = intent.getExtras();
@@ -604,7 +595,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
             int percent = (int) ((currentLevel / (float) total) * 100);
 
             // 如果当前已经处于充电状态，显示充电中的界面
-            if (hasCharge) {
+            if (BatteryUtils.isCharging()) {
                 isPlugged = true; // 记录当前是否充电
 
                 // Only modes 2, 3 and 5 change the icon here; any other mode leaves the icon
