@@ -144,12 +144,12 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
             // While charging, modes 2, 3 and 5 have their own icons and every other mode falls
             // back to a default one. When not charging, the icon is left for the battery receiver
             // to set.
-            int status = SettingsStore.getInstance().getChargeMode();
-            if (status == 2) {
+            int chargeMode = SettingsStore.getInstance().getChargeMode();
+            if (chargeMode == 2) {
                 batteryIcon.setImageResource(R.drawable.jc);
-            } else if (status == 3) {
+            } else if (chargeMode == 3) {
                 batteryIcon.setImageResource(R.drawable.je);
-            } else if (status == 5) {
+            } else if (chargeMode == 5) {
                 batteryIcon.setImageResource(R.drawable.jg);
             } else {
                 batteryIcon.setImageResource(R.drawable.hf);
@@ -551,7 +551,7 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
     }
 
     @Override
-    public void onUsageConfirmed(int i) {
+    public void onUsageConfirmed(int mode) {
         // 创建一个Handler来处理UI任务
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -600,12 +600,12 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
 
                 // Only modes 2, 3 and 5 change the icon here; any other mode leaves the icon
                 // already shown.
-                int status = SettingsStore.getInstance().getChargeMode();
-                if (status == 2) {
+                int chargeMode = SettingsStore.getInstance().getChargeMode();
+                if (chargeMode == 2) {
                     batteryIcon.setImageResource(R.drawable.jc);
-                } else if (status == 3) {
+                } else if (chargeMode == 3) {
                     batteryIcon.setImageResource(R.drawable.je);
-                } else if (status == 5) {
+                } else if (chargeMode == 5) {
                     batteryIcon.setImageResource(R.drawable.jg);
                 }
                 // 更新UI为充电中
@@ -614,22 +614,22 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
                 pluggedLayout.setVisibility(View.VISIBLE); // 显示充电界面
 
                 // 计算剩余充满时间(单位为分钟)
-                int remainSeconds = (int) ((100 - percent) * ChargeConfig.chargeMinutesPerPercent);
+                int totalMinutes = (int) ((100 - percent) * ChargeConfig.chargeMinutesPerPercent);
                 // 设置小时和分钟
-                if (remainSeconds < 60) {
+                if (totalMinutes < 60) {
                     pluggedHoursText.setText("00");
-                    if (remainSeconds < 10) {
-                        pluggedMinutesText.setText("0" + remainSeconds);
+                    if (totalMinutes < 10) {
+                        pluggedMinutesText.setText("0" + totalMinutes);
                     } else {
-                        pluggedMinutesText.setText("" + remainSeconds);
+                        pluggedMinutesText.setText("" + totalMinutes);
                     }
                     remainHours = 0;
-                    remainMinutes = remainSeconds;
+                    remainMinutes = totalMinutes;
                 } else {
                     // Split total minutes into hours and minutes. For example, 135 gives hours 2
                     // and minutes 15.
-                    int hours = remainSeconds / 60;
-                    int minutes = remainSeconds % 60;
+                    int hours = totalMinutes / 60;
+                    int minutes = totalMinutes % 60;
                     pluggedHoursText.setText("0" + hours);
                     // Minutes under 10 get a leading zero, so 7 shows as "07".
                     if (minutes < 10) {
@@ -781,16 +781,16 @@ public class MainActivity extends ColorBarActivity implements UsageMonitor.Liste
                     statusTimeText.setText(getString(R.string.ds));
                 }
                 // 计算剩余可用时间(单位为分钟)
-                int remainSeconds = (int) (percent * ChargeConfig.dischargeMinutesPerPercent);
+                int totalMinutes = (int) (percent * ChargeConfig.dischargeMinutesPerPercent);
 
-                if (remainSeconds < 60) {
+                if (totalMinutes < 60) {
                     hoursText.setText("00");
-                    minutesText.setText("" + remainSeconds);
+                    minutesText.setText("" + totalMinutes);
                     remainHours = 0;
-                    remainMinutes = remainSeconds;
+                    remainMinutes = totalMinutes;
                 } else {
-                    int hours = remainSeconds / 60;
-                    int minutes = remainSeconds % 60;
+                    int hours = totalMinutes / 60;
+                    int minutes = totalMinutes % 60;
                     hoursText.setText("" + hours);
                     minutesText.setText("" + minutes);
                     remainHours = hours;
